@@ -10,10 +10,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/**
- * Records the microphone as mono 16-bit PCM. A thread reads each buffer, applies the gain, keeps
- * its level and appends it, raw and little-endian, to the file.
- */
+/** Records the microphone to a file as raw mono 16-bit PCM, with a gain, keeping the last buffer's level. */
 public class AudioRecorder {
 	private static AudioRecorder instance;
 	private AudioRecord record;
@@ -55,12 +52,7 @@ public class AudioRecorder {
 		}
 		record.startRecording();
 		recording = true;
-		thread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				loop(out);
-			}
-		});
+		thread = new Thread(() -> loop(out));
 		thread.start();
 		return true;
 	}
@@ -95,7 +87,7 @@ public class AudioRecorder {
 	private void loop(FileOutputStream out) {
 		short[] samples = new short[bufferSize / 2];
 		ByteBuffer bytes = ByteBuffer.allocate(bufferSize).order(ByteOrder.LITTLE_ENDIAN);
-		try {
+		try (FileOutputStream file = out) {
 			while (recording) {
 				int n = record.read(samples, 0, samples.length);
 				if (n < 0) {
@@ -109,9 +101,8 @@ public class AudioRecorder {
 					bytes.putShort((short) s);
 				}
 				volume = peak * 100 / Short.MAX_VALUE;
-				out.write(bytes.array(), 0, n * 2);
+				file.write(bytes.array(), 0, n * 2);
 			}
-			out.close();
 		} catch (IOException e) {
 			Log.e("AudioRecorder", "write " + path, e);
 		}

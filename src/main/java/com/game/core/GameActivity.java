@@ -18,10 +18,7 @@ import com.rxhy.qfyw.R;
 import org.cocos2dx.cpp.xieyi.FXAlertDialog;
 import org.cocos2dx.cpp.xieyi.FXCallback;
 
-/**
- * The game's activity: hands itself to GameHelper, asks for the privacy agreement once, and
- * answers the SDK and device calls that GameHelper routes here.
- */
+/** The game's activity: asks for the privacy agreement once and answers GameHelper's calls. */
 public class GameActivity extends Activity {
 	private SharedPreferences prefs;
 
@@ -35,10 +32,7 @@ public class GameActivity extends Activity {
 		}
 	}
 
-	/**
-	 * isAgree true: the agreement, agree keeps the answer, disagree shows the reminder. false: the
-	 * reminder, ok shows the agreement again, cancel finishes.
-	 */
+	/** The agreement (isAgree) or the reminder, which shows the agreement again or finishes. */
 	private void showAgreement(final boolean isAgree) {
 		FXAlertDialog dialog = new FXAlertDialog(this, new SpannableString(getString(R.string.agreement)), isAgree);
 		dialog.setListener(new FXCallback() {
@@ -127,7 +121,6 @@ public class GameActivity extends Activity {
 		return prefs.getString("bind_phone", "");
 	}
 
-	/** Names GameHelper does not know. */
 	public String callFunc(String funname, String arg1, int arg2, float arg3, String arg4) {
 		return "";
 	}

@@ -15,10 +15,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/**
- * Turns recorded speech (raw 16-bit PCM, as AudioRecorder writes it) into text with the system
- * recognizer. Lua hears speechBack(1, "key#text"), or speechBack(0, "key#error code").
- */
+/** Recognizes raw 16-bit PCM, as AudioRecorder writes it: Lua hears speechBack(1, "key#text") or (0, "key#error"). */
 public class Speech implements RecognitionListener {
 	private static Speech instance;
 	private Activity activity;
@@ -38,18 +35,13 @@ public class Speech implements RecognitionListener {
 		recognizer.setRecognitionListener(this);
 	}
 
-	public void speechRecognizeFile(String key, String path) {
+	public void speechRecognizeFile(String key, String path) throws IOException {
 		this.key = key;
-		try {
-			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-			intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY));
-			intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
-			recognizer.startListening(intent);
-		} catch (IOException e) {
-			Log.e("Speech", "read " + path, e);
-			onError(SpeechRecognizer.ERROR_AUDIO);
-		}
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY));
+		intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE_ENCODING, AudioFormat.ENCODING_PCM_16BIT);
+		recognizer.startListening(intent);
 	}
 
 	/** The bytes go through a cache file, since the recognizer reads its audio from a file. */
@@ -57,10 +49,10 @@ public class Speech implements RecognitionListener {
 		File file = new File(activity.getCacheDir(), "speech.pcm");
 		try {
 			Files.write(file.toPath(), data);
+			speechRecognizeFile(key, file.getPath());
 		} catch (IOException e) {
 			Log.e("Speech", "write " + file, e);
 		}
-		speechRecognizeFile(key, file.getPath());
 	}
 
 	@Override

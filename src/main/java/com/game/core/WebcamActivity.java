@@ -10,19 +10,11 @@ import android.provider.MediaStore;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-/**
- * Asks the camera (TakePhoto) or the gallery (OpenPhotoGallery) for a picture, saves it as png or
- * jpg at the given path, answers the Lua function (1 with the path, -1 cancelled, 0 with the
- * error) and finishes.
- */
+/** Takes or picks a picture, saves it at the path and answers Lua: 1 with the path, -1 cancelled, 0 failed. */
 public class WebcamActivity extends Activity {
 	public static void startService(Activity act, String action, String path, String func, String format) {
-		Intent intent = new Intent(act, WebcamActivity.class);
-		intent.putExtra("action", action);
-		intent.putExtra("path", path);
-		intent.putExtra("func", func);
-		intent.putExtra("format", format);
-		act.startActivity(intent);
+		act.startActivity(new Intent(act, WebcamActivity.class).putExtra("action", action).putExtra("path", path)
+				.putExtra("func", func).putExtra("format", format));
 	}
 
 	@Override

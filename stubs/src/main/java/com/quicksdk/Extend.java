@@ -4,12 +4,10 @@ import android.app.Activity;
 
 import com.quicksdk.entity.UserInfo;
 
-/** Stand-in for the QuickSDK channel SDK's extra functions (sign-in service, not rebuilt). */
+/** QuickSDK stand-in, extra functions (sign-in service, not rebuilt). */
 public class Extend {
 	private static final Extend instance = new Extend();
-	/** The channel this build runs on: a test may set it. */
 	public int channelType;
-	/** The last function called, such as the account centre. */
 	public int lastFunction;
 
 	public static Extend getInstance() {

@@ -1,6 +1,6 @@
 package com.quicksdk;
 
-/** Stand-in for the QuickSDK channel SDK's function types (not rebuilt). */
+/** QuickSDK stand-in, function types (not rebuilt). */
 public class FuncType {
 	public static final int ENTER_USER_CENTER = 1;
 	public static final int SWITCH_ACCOUNT = 2;

@@ -7,7 +7,7 @@ import com.quicksdk.entity.OrderInfo;
 
 import java.util.UUID;
 
-/** Stand-in for the QuickSDK channel SDK's billing (not rebuilt): answers unpaid unless a test sets paid. */
+/** QuickSDK stand-in, billing (not rebuilt): answers unpaid unless a test sets paid. */
 public class Payment {
 	private static final Payment instance = new Payment();
 	public boolean paid;

@@ -7,10 +7,7 @@ import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 
-/**
- * Stand-in for the QuickSDK channel SDK (sign-in and billing service, not rebuilt): holds the
- * notifiers that Sdk, User, Payment and Extend answer through.
- */
+/** QuickSDK stand-in (sign-in and billing service, not rebuilt): holds the notifiers. */
 public class QuickSDK {
 	private static final QuickSDK instance = new QuickSDK();
 	public InitNotifier initNotifier;
@@ -19,7 +16,6 @@ public class QuickSDK {
 	public SwitchAccountNotifier switchAccountNotifier;
 	public PayNotifier payNotifier;
 	public ExitNotifier exitNotifier;
-	public boolean landScape;
 	/** Whether the channel shows its own exit dialog: false unless a test sets it. */
 	public boolean showExitDialog;
 
@@ -27,40 +23,13 @@ public class QuickSDK {
 		return instance;
 	}
 
-	public QuickSDK setIsLandScape(boolean landScape) {
-		this.landScape = landScape;
-		return this;
-	}
-
-	public QuickSDK setInitNotifier(InitNotifier n) {
-		initNotifier = n;
-		return this;
-	}
-
-	public QuickSDK setLoginNotifier(LoginNotifier n) {
-		loginNotifier = n;
-		return this;
-	}
-
-	public QuickSDK setLogoutNotifier(LogoutNotifier n) {
-		logoutNotifier = n;
-		return this;
-	}
-
-	public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier n) {
-		switchAccountNotifier = n;
-		return this;
-	}
-
-	public QuickSDK setPayNotifier(PayNotifier n) {
-		payNotifier = n;
-		return this;
-	}
-
-	public QuickSDK setExitNotifier(ExitNotifier n) {
-		exitNotifier = n;
-		return this;
-	}
+	public QuickSDK setIsLandScape(boolean landScape) { return this; }
+	public QuickSDK setInitNotifier(InitNotifier n) { initNotifier = n; return this; }
+	public QuickSDK setLoginNotifier(LoginNotifier n) { loginNotifier = n; return this; }
+	public QuickSDK setLogoutNotifier(LogoutNotifier n) { logoutNotifier = n; return this; }
+	public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier n) { switchAccountNotifier = n; return this; }
+	public QuickSDK setPayNotifier(PayNotifier n) { payNotifier = n; return this; }
+	public QuickSDK setExitNotifier(ExitNotifier n) { exitNotifier = n; return this; }
 
 	public boolean isShowExitDialog() {
 		return showExitDialog;

@@ -2,6 +2,6 @@ package com.quicksdk;
 
 import android.app.Application;
 
-/** Stand-in for the QuickSDK channel SDK's Application (sign-in and billing service, not rebuilt). */
+/** QuickSDK stand-in, Application (sign-in and billing service, not rebuilt). */
 public class QuickSdkApplication extends Application {
 }

@@ -2,7 +2,7 @@ package com.quicksdk;
 
 import android.app.Activity;
 
-/** Stand-in for the QuickSDK channel SDK's entry (sign-in and billing service, not rebuilt). */
+/** QuickSDK stand-in, entry (sign-in and billing service, not rebuilt). */
 public class Sdk {
 	private static final Sdk instance = new Sdk();
 

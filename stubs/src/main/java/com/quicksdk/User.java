@@ -5,10 +5,9 @@ import android.app.Activity;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
 
-/** Stand-in for the QuickSDK channel SDK's user calls (sign-in service, not rebuilt): every login is a new guest. */
+/** QuickSDK stand-in, user calls (sign-in service, not rebuilt): every login is a new guest. */
 public class User {
 	private static final User instance = new User();
-	/** The role last sent, as it was sent. */
 	public GameRoleInfo roleInfo;
 	public boolean isCreate;
 

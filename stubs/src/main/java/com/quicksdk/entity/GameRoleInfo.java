@@ -2,7 +2,7 @@ package com.quicksdk.entity;
 
 import java.util.TreeMap;
 
-/** Stand-in for the QuickSDK channel SDK's role (sign-in service, not rebuilt): each field kept by its setter's name. */
+/** QuickSDK stand-in, role (sign-in service, not rebuilt): fields kept by name. */
 public class GameRoleInfo extends TreeMap<String, String> {
 	public void setServerID(String v) { put("ServerID", v); }
 	public void setServerName(String v) { put("ServerName", v); }

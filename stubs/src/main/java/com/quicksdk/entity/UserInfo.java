@@ -2,7 +2,7 @@ package com.quicksdk.entity;
 
 import java.util.UUID;
 
-/** Stand-in for the QuickSDK channel SDK's user (sign-in service, not rebuilt): a guest made fresh each time. */
+/** QuickSDK stand-in, user (sign-in service, not rebuilt): a guest made fresh each time. */
 public class UserInfo {
 	private final String uid = "guest" + UUID.randomUUID().toString().substring(0, 8);
 	private final String token = UUID.randomUUID().toString().replace("-", "");

@@ -1,6 +1,6 @@
 package com.quicksdk.notifier;
 
-/** Stand-in for the QuickSDK channel SDK's notifier (sign-in and billing service, not rebuilt). */
+/** QuickSDK stand-in (a sign-in and billing service): a notifier. */
 public interface LogoutNotifier {
 	void onSuccess();
 	void onFailed(String message, String trace);

@@ -2,7 +2,7 @@ package com.quicksdk.notifier;
 
 import com.quicksdk.entity.UserInfo;
 
-/** Stand-in for the QuickSDK channel SDK's notifier (sign-in and billing service, not rebuilt). */
+/** QuickSDK stand-in (a sign-in and billing service): a notifier. */
 public interface SwitchAccountNotifier {
 	void onSuccess(UserInfo userInfo);
 	void onCancel();
