@@ -3,7 +3,6 @@ package com.game.core;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -50,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -216,7 +214,6 @@ public class GameHelperTest {
 
 	@Test
 	public void strings() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
 		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1d");
 		assertEquals("a1d", call("idfa"));
@@ -308,6 +305,8 @@ public class GameHelperTest {
 		shadowOf(game.getContentResolver()).registerInputStream(uri, new FileInputStream(png));
 		photo(jpg, 4, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(uri));
 		assertEquals(3, BitmapFactory.decodeFile(jpg).getHeight());
+		assertEquals(0x89, new FileInputStream(png).read());
+		assertEquals(0xFF, new FileInputStream(jpg).read());
 		photo(png, 3, capture, Activity.RESULT_CANCELED, null);
 		assertLua("onPhoto(1, \"" + png + "\")", "onPhoto(1, \"" + jpg + "\")", "onPhoto(-1, \"\")");
 	}
