@@ -189,9 +189,9 @@ public class  GameHelper {
 		String ret = "";
 		try {
 			if(funname.equals("idfa")){
-				// Device id first; a null or empty id falls back to ANDROID_ID.
+				// Device id first; a refused, null or empty id falls back to ANDROID_ID.
 				TelephonyManager tm = (TelephonyManager) sActivity.getSystemService(Context.TELEPHONY_SERVICE);
-				ret = tm.getDeviceId();
+				try { ret = tm.getDeviceId(); } catch (SecurityException e) {}
 				if(ret == null || ret.equals("")){
 					ret = Settings.Secure.getString(sActivity.getContentResolver(), Settings.Secure.ANDROID_ID); 
 				}

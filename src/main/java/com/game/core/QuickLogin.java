@@ -18,6 +18,7 @@ public class QuickLogin extends Activity {
 			QuickSdkInit.login();
 		}else if(flag.equals("exit")){
 			QuickSdkInit.exit(this,true);
+			return;
 		}else if(flag.equals("pay")){
 			QuickSdkInit.pay(intent.getStringExtra("params"));
 		}

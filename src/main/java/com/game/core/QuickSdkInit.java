@@ -159,6 +159,7 @@ public class QuickSdkInit {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			ret = e.toString(); 
+			GameHelper.callLuaFunction("sdkBackPay",0,ret);
 		}
 		
 		return ret;

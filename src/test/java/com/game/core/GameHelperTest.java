@@ -165,9 +165,11 @@ public class GameHelperTest {
 		sdk("sdkInit");
 		for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
 			sdk("sdkexit");
-			next(game);
+			Activity helper = next(game);
+			assertFalse(helper.isFinishing());
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(helper.isFinishing());
 		}
 		QuickSDK.getInstance().showExitDialog = true;
 		sdk("sdkexit");
@@ -216,7 +218,6 @@ public class GameHelperTest {
 	public void strings() {
 		TelephonyManager tm = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
 		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1d");
-		assertEquals("a1d", call("idfa"));
 		shadowOf(tm).setDeviceId("imei");
 		List<String> got = new ArrayList<>();
 		for (String name : "idfa app_name package_name package_version system_version getuiId carrier_name".split(" ")) {
@@ -227,6 +228,8 @@ public class GameHelperTest {
 			got.add(call("carrier_name"));
 		}
 		assertEquals(Arrays.asList("imei", "游戏", "com.rxhy.qfyw", "1.0", "android_15", "", "无卡", "中国移动", "中国联通", "中国电信", "其它"), got);
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		assertEquals("a1d", call("idfa"));
 	}
 
 	@Test
