@@ -33,8 +33,8 @@ import org.json.JSONTokener;
 public class QuickSdkInit {
 	private static Activity activity;
 	private static GameRoleInfo roleInfo;
-	private static Activity thrid_act = null;
-	private static boolean is_thrid = false;
+	private static Activity third_act = null;
+	private static boolean is_third = false;
 
 	public static void init(Activity act, String product_code, String product_key) {
 		activity = act;
@@ -256,18 +256,18 @@ public class QuickSdkInit {
 		}).setExitNotifier(new ExitNotifier(){
 			@Override
 			public void onSuccess() {
-				// thrid_act is the activity last passed to exit, finished before Lua hears the
+				// third_act is the activity last passed to exit, finished before Lua hears the
 				// result.
-				if(thrid_act!=null){
-					thrid_act.finish();
+				if(third_act!=null){
+					third_act.finish();
 				}
 				GameHelper.callLuaFunction("onClickBackBack",1,"");
 			}
 
 			@Override
 			public void onFailed(String message, String trace) {
-				if(thrid_act!=null){
-					thrid_act.finish();
+				if(third_act!=null){
+					third_act.finish();
 				}
 				GameHelper.callLuaFunction("onClickBackBack",0,message);
 			}
@@ -275,18 +275,18 @@ public class QuickSdkInit {
 	}
 
 	/**
-	 * thrid_act is stored even when thrid is false, so the exit callbacks finish whichever
+	 * third_act is stored even when third is false, so the exit callbacks finish whichever
 	 * activity was passed in.
 	 */
-	public static void exit(Activity act, boolean thrid) {
-		is_thrid = thrid;
-		thrid_act = act;
+	public static void exit(Activity act, boolean third) {
+		is_third = third;
+		third_act = act;
 		
 		// When the SDK shows its own exit dialog, a helper activity is finished at once rather
 		// than waiting for the callback.
 		if (QuickSDK.getInstance().isShowExitDialog()) {
 			Sdk.getInstance().exit(activity);
-			if(is_thrid)	thrid_act.finish();
+			if(is_third)	third_act.finish();
 		} else {
 			// Otherwise ask here. Confirming goes through Sdk exit and its ExitNotifier;
 			// cancelling reports state 0 to onClickBackBack directly.
@@ -301,7 +301,7 @@ public class QuickSdkInit {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							GameHelper.callLuaFunction("onClickBackBack",0,"");
-							if(is_thrid)	thrid_act.finish();
+							if(is_third)	third_act.finish();
 						}
 					}).create();
 			dialog.show();
