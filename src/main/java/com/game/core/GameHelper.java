@@ -16,7 +16,7 @@ import android.util.Log;
  * any call, since most branches cast sActivity to it.
  */
 public class  GameHelper {
-	private static GameHelper install = null;
+	private static GameHelper instance = null;
 	private static Activity sActivity = null;
 	
 	private static String TAG = "cocos2dx";
@@ -28,10 +28,10 @@ public class  GameHelper {
 	private static boolean IS_DEBUG = true;
 	
 	public static GameHelper getInstance(){
-		if(install==null){
-			install = new GameHelper();
+		if(instance==null){
+			instance = new GameHelper();
 		}
-		return install;
+		return instance;
 	}
 	
 	public static void init(Activity act){
