@@ -56,7 +56,7 @@ public class  GameHelper {
 	 * exception all return -1, so -1 alone does not mean failure.
 	 */
 	public static int sdkCallFunc(String funname, String arg1, int arg2, float arg3, String arg4){
-		Log.d(TAG,"== sdkCallFunc =="+funname+",arg1:"+arg1+",arg2:"+String.valueOf(arg2)+",arg3:"+String.valueOf(arg3)+",arg4:"+arg4);
+		Log.d(TAG,"== sdkCallFunc =="+funname+",arg1:"+arg1+",arg2:"+arg2+",arg3:"+arg3+",arg4:"+arg4);
 		try {
 			if(funname.equals("login")){
 				if(IS_DEBUG){
@@ -185,7 +185,7 @@ public class  GameHelper {
 	 * branches return "", and any exception returns "error".
 	 */
 	public static String callFunc(String funname, String arg1, int arg2, float arg3, String arg4){
-		Log.d("gamecore","== callFunc =="+funname+",arg1:"+arg1+",arg2:"+String.valueOf(arg2)+",arg3:"+String.valueOf(arg3)+",arg4:"+arg4);
+		Log.d("gamecore","== callFunc =="+funname+",arg1:"+arg1+",arg2:"+arg2+",arg3:"+arg3+",arg4:"+arg4);
 		String ret = "";
 		try {
 			if(funname.equals("idfa")){
